@@ -20,8 +20,8 @@ import lu.teltevia.fleetback.edit_image.dialog.GenericDialogFragment;
  */
 public class ResumeEditDialogFragment extends GenericDialogFragment implements View.OnClickListener {
 
-    public static GenericDialogFragment newInstance(){
-        return newInstance(0, R.style.SimpleCustomDialog, new ResumeEditDialogFragment());
+    public static ResumeEditDialogFragment newInstance(){
+        return (ResumeEditDialogFragment) newInstance(0, R.style.SimpleCustomDialog, new ResumeEditDialogFragment());
     }
 
     @Override

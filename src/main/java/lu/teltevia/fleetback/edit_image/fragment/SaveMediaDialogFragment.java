@@ -20,8 +20,8 @@ import lu.teltevia.fleetback.edit_image.dialog.GenericDialogFragment;
  */
 public class SaveMediaDialogFragment extends GenericDialogFragment implements View.OnClickListener {
 
-    public static GenericDialogFragment newInstance(){
-        return newInstance(0, R.style.SimpleCustomDialog, new SaveMediaDialogFragment());
+    public static SaveMediaDialogFragment newInstance(){
+        return (SaveMediaDialogFragment) newInstance(0, R.style.SimpleCustomDialog, new SaveMediaDialogFragment());
     }
 
     @Override

@@ -1,0 +1,96 @@
+package lu.teltevia.fleetback;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import lu.teltevia.fleetback.edit_image.activity.EditImageActivity;
+import lu.teltevia.fleetback.edit_image.helper.PaintView;
+
+/**
+ * Starts the editor as its caller does and acts on it as a user: photo files, touches, waiting
+ * for the background work that the editor posts back to the main looper.
+ */
+public abstract class EditorTestSupport {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    protected File writeImage(String name, int width, int height) throws IOException {
+        File file = new File(folder.getRoot(), name);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG
+                    : Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    public static ActivityController<EditImageActivity> start(String path, String lang) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditImageActivity.class)
+                .putExtra(EditImageActivity.PATH_KEY, path);
+        if (lang != null) {
+            intent.putExtra(EditImageActivity.LANG_KEY, lang);
+        }
+        return Robolectric.buildActivity(EditImageActivity.class, intent).setup();
+    }
+
+    /** Idles the main looper until the condition holds, while background threads work. */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static PaintView waitForPhoto(EditImageActivity activity) {
+        PaintView paintView = activity.findViewById(R.id.image_wrapper);
+        waitUntil("the photo", () -> paintView.getDrawable() != null);
+        return paintView;
+    }
+
+    /** A touch drag from one view point to another, in three steps; returns what down returned. */
+    protected static boolean drag(View view, float fromX, float fromY, float toX, float toY) {
+        long time = SystemClock.uptimeMillis();
+        boolean consumed = view.dispatchTouchEvent(
+                MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        for (int step = 1; step <= 3; step++) {
+            float x = fromX + (toX - fromX) * step / 3;
+            float y = fromY + (toY - fromY) * step / 3;
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, toX, toY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        return consumed;
+    }
+}
