@@ -79,6 +79,18 @@ public abstract class EditorTestSupport {
         return paintView;
     }
 
+    /** A drag between two points of the photo, given as fractions of its width and height. */
+    protected static boolean dragOnPhoto(PaintView view, float fromX, float fromY, float toX,
+            float toY) {
+        float[] points = {fromX, fromY, toX, toY};
+        for (int i = 0; i < points.length; i++) {
+            points[i] *= i % 2 == 0 ? view.getDrawable().getIntrinsicWidth()
+                    : view.getDrawable().getIntrinsicHeight();
+        }
+        view.getImageMatrix().mapPoints(points);
+        return drag(view, points[0], points[1], points[2], points[3]);
+    }
+
     /** A touch drag from one view point to another, in three steps; returns what down returned. */
     protected static boolean drag(View view, float fromX, float fromY, float toX, float toY) {
         long time = SystemClock.uptimeMillis();
