@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
 
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
@@ -20,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import lu.teltevia.fleetback.edit_image.activity.EditImageActivity;
@@ -71,6 +75,22 @@ public abstract class EditorTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits for the AsyncTasks started so far, which run one after another. */
+    protected static void waitForBackgroundTasks() {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        waitUntil("background tasks", () -> done.getCount() == 0);
+    }
+
+    /** The button of the open editor dialog whose tag is the given button type. */
+    protected static View dialogButton(EditImageActivity activity, Object type) {
+        waitUntil("a dialog", () -> activity.getSupportFragmentManager()
+                .findFragmentByTag("GenericDialogFragmentTag") != null);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("GenericDialogFragmentTag");
+        return dialog.getDialog().getWindow().getDecorView().findViewWithTag(type);
     }
 
     public static PaintView waitForPhoto(EditImageActivity activity) {

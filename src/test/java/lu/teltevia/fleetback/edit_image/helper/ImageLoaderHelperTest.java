@@ -1,15 +1,43 @@
 package lu.teltevia.fleetback.edit_image.helper;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+
 import lu.teltevia.fleetback.edit_image.helper.shapes.serializable_graphics.SPair;
+import lu.teltevia.fleetback.edit_image.helper.shapes.serializable_graphics.SPointF;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoaderHelperTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void applyingNoShapesPutsTheOriginalBack() throws Exception {
+        File photo = folder.newFile("photo.jpg");
+        File original = folder.newFile("photo_ori.jpg");
+        File shapes = folder.newFile("photo_ori.bin");
+        Files.write(photo.toPath(), new byte[]{1});
+        Files.write(original.toPath(), new byte[]{2, 3});
+
+        assertTrue(ImageLoaderHelper.applyShapes(photo.getPath(), new SPointF(),
+                Collections.<IShapePainter>emptyList()));
+        assertArrayEquals(new byte[]{2, 3}, Files.readAllBytes(photo.toPath()));
+        assertFalse(original.exists());
+        assertFalse(shapes.exists());
+    }
 
     @Test
     public void percentageAndDrawableCoordinateInvertEachOtherForEachRotation() {
