@@ -26,8 +26,9 @@ public class ImageLoaderHelperTest {
 
     @Test
     public void applyingNoShapesPutsTheOriginalBack() throws Exception {
-        File photo = folder.newFile("photo.jpg");
-        File original = folder.newFile("photo_ori.jpg");
+        // A name without an extension: the copy is the name with "_ori".
+        File photo = folder.newFile("photo");
+        File original = folder.newFile("photo_ori");
         File shapes = folder.newFile("photo_ori.bin");
         Files.write(photo.toPath(), new byte[]{1});
         Files.write(original.toPath(), new byte[]{2, 3});
