@@ -42,13 +42,13 @@ public abstract class EditorTestSupport {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    /** A white JPEG photo in the test's folder. */
     protected File writeImage(String name, int width, int height) throws IOException {
         File file = new File(folder.getRoot(), name);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG
-                    : Bitmap.CompressFormat.JPEG, 90, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
     }
