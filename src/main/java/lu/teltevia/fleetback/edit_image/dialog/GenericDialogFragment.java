@@ -82,10 +82,12 @@ public abstract class GenericDialogFragment extends DialogFragment {
 
         ViewGroup buttonsContainer = (ViewGroup) inflater.inflate(
                 R.layout.generic_dialog_fragment_buttons,
-                container
+                container,
+                false
         );
         // If either view is missing, the dialog is built with no content view.
         if (CollectionHelper.allNotNull(container, buttonsContainer)) {
+            container.addView(buttonsContainer);
             inflateButtons(inflater, buttonsContainer);
         } else {
             return null;

@@ -13,7 +13,9 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
 import android.widget.Button;
+import android.widget.LinearLayout;
 
 import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -86,6 +88,9 @@ public class LeaveAndSaveTest extends EditorTestSupport {
             assertEquals(activity.getString(type.getResourceTranslation()),
                     ((Button) dialogButton(activity, type)).getText().toString());
         }
+        // The buttons stand in their own row under the message.
+        View row = (View) dialogButton(activity, SaveMediaButtonsType.CONFIRM).getParent().getParent();
+        assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) row).getOrientation());
         dialogButton(activity, SaveMediaButtonsType.CONFIRM).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
