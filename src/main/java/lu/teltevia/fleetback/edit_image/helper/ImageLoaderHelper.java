@@ -254,10 +254,11 @@ public class ImageLoaderHelper extends LoaderHelper {
         final boolean hasShapes = CollectionHelper.isNotEmpty(shapePainterList);
         final String shapesPathToSave = ShapeLoaderHelper.getShapesPath(path);
 
-        // No shapes: the copy is moved back over path and the shapes file is deleted. Returns
-        // false, keeping the shapes file, when no copy existed.
+        // No shapes: the copy is moved back over path, views drop the cached marked image and the
+        // shapes file is deleted. Returns false, keeping the shapes file, when no copy existed.
         if(!hasShapes){
             if(deleteCopy(path) && shapesPathToSave != null){
+                removeFromCache(path);
                 return ShapeLoaderHelper.deleteShapesFile(shapesPathToSave);
             }
             return false;
@@ -279,9 +280,9 @@ public class ImageLoaderHelper extends LoaderHelper {
                 return false;
             }
         }else{
-            // The shapes were not saved; path is reset from the copy and the result of that rename
-            // is returned.
-            return deleteCopy(path);
+            // The shapes were not saved; path is reset from the copy and the save has failed.
+            deleteCopy(path);
+            return false;
         }
         // Runs only after path was rewritten, so views reload the new pixels instead of cached
         // ones.

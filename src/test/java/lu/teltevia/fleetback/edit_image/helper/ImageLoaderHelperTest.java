@@ -5,6 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -15,6 +20,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
 
+import lu.teltevia.fleetback.MainApplication;
+import lu.teltevia.fleetback.edit_image.helper.shapes.Rectangle;
 import lu.teltevia.fleetback.edit_image.helper.shapes.serializable_graphics.SPair;
 import lu.teltevia.fleetback.edit_image.helper.shapes.serializable_graphics.SPointF;
 
@@ -32,12 +39,33 @@ public class ImageLoaderHelperTest {
         File shapes = folder.newFile("photo_ori.bin");
         Files.write(photo.toPath(), new byte[]{1});
         Files.write(original.toPath(), new byte[]{2, 3});
+        // The drawn-on photo, as a view showed it.
+        String uri = ImageLoaderHelper.CACHE_MEDIA_IMAGE_FILE_PREFIX + photo.getPath();
+        MemoryCache memoryCache = MainApplication.getImageLoader().getMemoryCache();
+        memoryCache.put(uri + "_30x40", Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888));
 
         assertTrue(ImageLoaderHelper.applyShapes(photo.getPath(), new SPointF(),
                 Collections.<IShapePainter>emptyList()));
         assertArrayEquals(new byte[]{2, 3}, Files.readAllBytes(photo.toPath()));
         assertFalse(original.exists());
         assertFalse(shapes.exists());
+        assertTrue(MemoryCacheUtils.findCachedBitmapsForImageUri(uri, memoryCache).isEmpty());
+    }
+
+    @Test
+    public void applyingShapesFailsWhenTheShapesFileCannotBeWritten() throws Exception {
+        File photo = folder.newFile("photo.jpg");
+        Files.write(photo.toPath(), new byte[]{1});
+        // A folder where the shapes file goes.
+        folder.newFolder("photo_ori.bin");
+        Rectangle rectangle = new Rectangle();
+        rectangle.touchStart(0.1f, 0.1f);
+        rectangle.touchUp();
+
+        assertFalse(ImageLoaderHelper.applyShapes(photo.getPath(), new SPointF(),
+                Collections.<IShapePainter>singletonList(rectangle)));
+        assertArrayEquals(new byte[]{1}, Files.readAllBytes(photo.toPath()));
+        assertFalse(new File(folder.getRoot(), "photo_ori.jpg").exists());
     }
 
     @Test
