@@ -11,6 +11,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -18,6 +22,7 @@ import lu.teltevia.fleetback.ShapeRecorder;
 import lu.teltevia.fleetback.edit_image.helper.shapes.Brush;
 import lu.teltevia.fleetback.edit_image.helper.shapes.Circle;
 import lu.teltevia.fleetback.edit_image.helper.shapes.Rectangle;
+import lu.teltevia.fleetback.edit_image.helper.shapes.serializable_graphics.SPointF;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShapeLoaderHelperTest {
@@ -58,5 +63,20 @@ public class ShapeLoaderHelperTest {
         assertArrayEquals(before.circles.get(0), after.circles.get(0), 1e-6f);
         assertEquals(1, after.paths.size());
         assertEquals(before.colors, after.colors);
+    }
+
+    @Test
+    public void aPointKeepsItsCoordinatesThroughSerialization() throws Exception {
+        SPointF point = new SPointF();
+        point.set(0.25f, 0.5f);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(point);
+        }
+        SPointF read = (SPointF) new ObjectInputStream(
+                new ByteArrayInputStream(bytes.toByteArray())).readObject();
+
+        assertEquals(0.25f, read.x, 0f);
+        assertEquals(0.5f, read.y, 0f);
     }
 }
