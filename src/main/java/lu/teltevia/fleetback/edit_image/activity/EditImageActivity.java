@@ -122,18 +122,19 @@ public class EditImageActivity extends GenericModelActivity<EditImageModel> impl
             CheckChangesAsyncTask.setActivity(EditImageActivity.this);
             task.setPath(getModel().getPath());
             task.execute();
+        }
 
-            // The language from the intent is applied only on first creation. Locale.setDefault
-            // also changes the process-wide default locale.
-            String lang = getModel().getLang();
-            if (lang != null) {
-                Locale locale = new Locale(lang);
-                Locale.setDefault(locale);
-                Resources res = getResources();
-                Configuration config = res.getConfiguration();
-                config.setLocale(locale);
-                res.updateConfiguration(config, null);
-            }
+        // The language from the intent is applied on every creation, as a recreation brings back
+        // the system's configuration. Locale.setDefault also changes the process-wide default
+        // locale.
+        String lang = getIntent().getStringExtra(LANG_KEY);
+        if (lang != null) {
+            Locale locale = new Locale(lang);
+            Locale.setDefault(locale);
+            Resources res = getResources();
+            Configuration config = res.getConfiguration();
+            config.setLocale(locale);
+            res.updateConfiguration(config, null);
         }
         // The fragments exist only once the layout is set, so bindViews must come after
         // setContentView.
@@ -168,9 +169,11 @@ public class EditImageActivity extends GenericModelActivity<EditImageModel> impl
     @Override
     protected void onResume() {
         super.onResume();
-        // The save task keeps its activity in a static field, so it is pointed at this instance on
-        // every resume. A save started before recreation then reports to the live activity.
+        // The save and change check tasks keep their activity in a static field, so they are
+        // pointed at this instance on every resume. A task started before recreation then reports
+        // to the live activity.
         SaveMediaAsyncTask.setActivity(this);
+        CheckChangesAsyncTask.setActivity(this);
         setModelInFragments();
         // onStop dismisses the progress dialog, so it is shown again if a save is still running.
         if (getModel().getSaving()) {

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 import lu.teltevia.fleetback.edit_image.activity.EditImageActivity;
@@ -55,13 +56,14 @@ public class SaveMediaAsyncTask extends AsyncTask<Void, Integer, Boolean> {
 	@Override
 	protected Boolean doInBackground(Void... params) {
 		List<IShapePainter> shapes;
-		// When saved history exists, the current history is appended to it in place, so older
-		// shapes are applied first. Example: saved [A, B] plus history [C] gives [A, B, C].
+		// When saved history exists, the current history is appended to a copy of it, so older
+		// shapes are applied first and the model's lists stay as they are for a later save.
+		// Example: saved [A, B] plus history [C] gives [A, B, C].
 		if (CollectionHelper.isEmpty(model.getSavedHistory())){
 			shapes = model.getHistory();
 		}else{
-			model.getSavedHistory().addAll(model.getHistory());
-			shapes = model.getSavedHistory();
+			shapes = new ArrayList<>(model.getSavedHistory());
+			shapes.addAll(model.getHistory());
 		}
 		return ImageLoaderHelper.applyShapes(model.getPath(), this.canvas,
 				shapes);

@@ -19,7 +19,7 @@ public class LoaderHelper {
     static Pair<String, String> splitExtension(String path){
         if(TextUtils.isEmpty(path)) return null;
         int lastIndexOfDot = path.lastIndexOf(DOT);
-        if(lastIndexOfDot > path.length() - EXT_MAX_SIZE){
+        if(lastIndexOfDot >= 0 && lastIndexOfDot > path.length() - EXT_MAX_SIZE){
             String pathWithoutExtension = path.substring(0, lastIndexOfDot);
             String extension = path.substring(lastIndexOfDot);
             return new Pair<>(pathWithoutExtension, extension);

@@ -2,6 +2,8 @@ package lu.teltevia.fleetback.edit_image.helper;
 
 import android.content.Context;
 
+import androidx.core.content.ContextCompat;
+
 import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 
 import lu.teltevia.fleetback.R;
@@ -68,7 +70,7 @@ public class SweetAlertHelper {
                 titleId,
                 msgId,
                 useCloseIcon,
-                android.R.color.background_dark,
+                ContextCompat.getColor(context, android.R.color.background_dark),
                 SweetDialogStyle.ERROR_TYPE,
                 confirmListener,
                 cancelListener);
