@@ -21,7 +21,7 @@ import lu.teltevia.fleetback.edit_image.dialog.GenericDialogFragment;
 public class ResumeEditDialogFragment extends GenericDialogFragment implements View.OnClickListener {
 
     public static ResumeEditDialogFragment newInstance(){
-        return (ResumeEditDialogFragment) newInstance(0, R.style.SimpleCustomDialog, new ResumeEditDialogFragment());
+        return (ResumeEditDialogFragment) newInstance(STYLE_NORMAL, R.style.SimpleCustomDialog, new ResumeEditDialogFragment());
     }
 
     @Override
@@ -49,7 +49,6 @@ public class ResumeEditDialogFragment extends GenericDialogFragment implements V
             button.setClickListener(this);
             button.setTag(buttonsType);
             button.setTextResourceId(buttonsType.getResourceTranslation());
-            button.setEnabled(true);
 
             result.add(button);
         }

@@ -40,7 +40,6 @@ public class SaveMediaAsyncTask extends AsyncTask<Void, Integer, Boolean> {
 	}
 
 	private void setSaving(boolean saving) {
-		EditImageModel model = this.model;
 		if (model != null) {
 			model.setSaving(saving);
 		}
@@ -75,8 +74,7 @@ public class SaveMediaAsyncTask extends AsyncTask<Void, Integer, Boolean> {
 		try {
 			EditImageActivity activity = wActivity.get();
 			if (result) {
-				// Result code 1 marks a successful save for the caller.
-				activity.setResult(1);
+				activity.setResult(EditImageActivity.SUCCESSFULLY_EDITED);
 				activity.forceBackPressed();
 			} else {
 				activity.problemSaving();

@@ -21,7 +21,7 @@ import lu.teltevia.fleetback.edit_image.dialog.GenericDialogFragment;
 public class SaveMediaDialogFragment extends GenericDialogFragment implements View.OnClickListener {
 
     public static SaveMediaDialogFragment newInstance(){
-        return (SaveMediaDialogFragment) newInstance(0, R.style.SimpleCustomDialog, new SaveMediaDialogFragment());
+        return (SaveMediaDialogFragment) newInstance(STYLE_NORMAL, R.style.SimpleCustomDialog, new SaveMediaDialogFragment());
     }
 
     @Override
@@ -48,7 +48,6 @@ public class SaveMediaDialogFragment extends GenericDialogFragment implements Vi
             button.setClickListener(this);
             button.setTag(buttonsType);
             button.setTextResourceId(buttonsType.getResourceTranslation());
-            button.setEnabled(true);
 
             result.add(button);
         }
@@ -70,7 +69,7 @@ public class SaveMediaDialogFragment extends GenericDialogFragment implements Vi
     }
 
     /**
-     * Quitting reports RESULT_CANCELED, unlike the result code 1 set after a successful save.
+     * Quitting reports RESULT_CANCELED, unlike the SUCCESSFULLY_EDITED set after a successful save.
      */
     private void quitActivity(){
         try{

@@ -36,7 +36,7 @@ public class ShapeLoaderHelper extends LoaderHelper {
         if(splitExtension == null) {
             return null;
         }
-        return GeneralHelper.join(splitExtension.first, "_ori", SHAPES_EXTENSION);
+        return GeneralHelper.join(splitExtension.first, ORIGINAL_SUFFIX, SHAPES_EXTENSION);
     }
 
     /**
@@ -49,7 +49,7 @@ public class ShapeLoaderHelper extends LoaderHelper {
         if(splitExtension == null) {
             return null;
         }
-        return GeneralHelper.join(splitExtension.first, "_temp", SHAPES_EXTENSION);
+        return GeneralHelper.join(splitExtension.first, TEMP_SUFFIX, SHAPES_EXTENSION);
     }
 
     /**
