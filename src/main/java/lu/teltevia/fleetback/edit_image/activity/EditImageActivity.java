@@ -263,7 +263,7 @@ public class EditImageActivity extends GenericModelActivity<EditImageModel> impl
     private SPointF getPreviewSize() {
         SPointF size = new SPointF();
         View canvasView = canvasFragment.getView();
-        size.set((float) canvasView.getWidth(), (float) canvasView.getHeight());
+        size.set(canvasView.getWidth(), canvasView.getHeight());
         return size;
     }
 
@@ -286,7 +286,7 @@ public class EditImageActivity extends GenericModelActivity<EditImageModel> impl
      * ignorePreviousSession drops it.
      */
     public void showResumeDialog(List<IShapePainter> previousHistory) {
-        ((EditImageModel) getModel()).setPreviousHistory(previousHistory);
+        getModel().setPreviousHistory(previousHistory);
         ResumeEditDialogFragment dialog = ResumeEditDialogFragment.newInstance();
         dialog.show(getSupportFragmentManager());
     }

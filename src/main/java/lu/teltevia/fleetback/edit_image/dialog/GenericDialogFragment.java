@@ -45,8 +45,7 @@ public abstract class GenericDialogFragment extends DialogFragment {
         List<GenericDialogButton> buttonDescriptions = this.getButtonsDescription();
         if (CollectionHelper.isNotEmpty(buttonDescriptions)) {
             for (GenericDialogButton buttonDescription : buttonDescriptions) {
-                View inflatedView = inflater.inflate(R.layout.generic_dialog_fragment_button, null);
-                FrameLayout viewGroup = (FrameLayout) inflatedView;
+                FrameLayout viewGroup = (FrameLayout) inflater.inflate(R.layout.generic_dialog_fragment_button, null);
                 Button button = (Button) viewGroup.getChildAt(0);
                 if (button != null) {
                     if (buttonDescription.getTextResourceId() != null) {

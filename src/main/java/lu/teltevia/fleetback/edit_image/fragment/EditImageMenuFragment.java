@@ -193,8 +193,8 @@ public class EditImageMenuFragment extends GenericModelFragment<EditImageModel> 
 		 */
 		public MenuItemViews(View root, int mainItemLayoutId, int imageViewId) {
 			// Either lookup can be null when the id is not in the layout.
-			mainItemLayout = (ViewGroup) root.findViewById(mainItemLayoutId);
-			imageView = (ImageView) root.findViewById(imageViewId);
+			mainItemLayout = root.findViewById(mainItemLayoutId);
+			imageView = root.findViewById(imageViewId);
 		}
 
 	}

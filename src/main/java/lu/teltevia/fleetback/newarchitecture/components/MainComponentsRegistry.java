@@ -28,8 +28,6 @@ public class MainComponentsRegistry {
 
   /** Convenience method for above constructor. */
   public static MainComponentsRegistry register(ComponentFactory componentFactory) {
-    //noinspection UnnecessaryLocalVariable
-    MainComponentsRegistry ret = new MainComponentsRegistry(componentFactory);
-    return ret;
+    return new MainComponentsRegistry(componentFactory);
   }
 }

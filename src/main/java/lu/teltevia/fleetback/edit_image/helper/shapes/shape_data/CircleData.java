@@ -63,11 +63,8 @@ public class CircleData implements Serializable {
         matrix.mapPoints(pTo, pFrom);
         matrix.mapPoints(rTo, rFrom);
 
-        float daX = rTo[X_INDEX];
-        float daY = rTo[Y_INDEX];
-        float toX = pTo[X_INDEX];
-        float toY = pTo[Y_INDEX];
-        float toRadius = (float) GeneralHelper.distance(daX, daY, toX, toY);
+        float toRadius = (float) GeneralHelper.distance(rTo[X_INDEX], rTo[Y_INDEX], pTo[X_INDEX],
+                pTo[Y_INDEX]);
 
         fit.setCenterX(pTo[X_INDEX]);
         fit.setCenterY(pTo[Y_INDEX]);
