@@ -94,10 +94,10 @@ public class MainApplicationReactNativeHost extends ReactNativeHost {
                 MainComponentsRegistry.register(componentFactory);
                                 // Existing view managers are wrapped in a registry so Fabric can
                                 // still render views from older packages.
-                                ReactInstanceManager mPackage = MainApplicationReactNativeHost.this.getReactInstanceManager();
+                                ReactInstanceManager reactInstanceManager = MainApplicationReactNativeHost.this.getReactInstanceManager();
 
                                 ViewManagerRegistry viewManagerRegistry =
-                                        new ViewManagerRegistry(mPackage.getOrCreateViewManagers(reactApplicationContext));
+                                        new ViewManagerRegistry(reactInstanceManager.getOrCreateViewManagers(reactApplicationContext));
                                 return new FabricJSIModuleProvider(
                                         reactApplicationContext,
                                         componentFactory,

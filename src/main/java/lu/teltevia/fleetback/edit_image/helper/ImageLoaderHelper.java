@@ -400,19 +400,19 @@ public class ImageLoaderHelper extends LoaderHelper {
 	 */
 	public static SPair<Float, Float> getDrawableCoordinate(float first, float second,
 			RotationType rotationType, int width, int height) {
-		SPair<Float, Float> percentageNR;
+		SPair<Float, Float> drawableCoordinate;
 		switch (rotationType) {
 		case ANTI_CLOCKWISE_ROTATION:
-			percentageNR = getDrawableCClockwise(first, second, width, height);
+			drawableCoordinate = getDrawableCClockwise(first, second, width, height);
 			break;
 		case CLOCKWISE_ROTATION:
-			percentageNR = getDrawableClockwise(first, second, width, height);
+			drawableCoordinate = getDrawableClockwise(first, second, width, height);
 			break;
 		default:
-			percentageNR = getDrawableNoRotation(first, second, width, height);
+			drawableCoordinate = getDrawableNoRotation(first, second, width, height);
 			break;
 		}
-		return percentageNR;
+		return drawableCoordinate;
 	}
 
 }

@@ -82,16 +82,16 @@ public class Circle extends GenericShape<CircleData> implements IShapePainter, S
 		// The radius is mapped by mapping the center and a point one radius to the right, then
 		// measuring their distance. With center (10,10) and radius 5, the edge point is (15,10).
 		// If the mapping doubles distances, the new radius is 10.
-		final SPair<Float, Float> top = ImageLoaderHelper.getDrawableCoordinate(data.getCenterX(),
+		final SPair<Float, Float> center = ImageLoaderHelper.getDrawableCoordinate(data.getCenterX(),
 				data.getCenterY(), rotation, imageWidth, imageHeight);
-		final SPair<Float, Float> bottom = ImageLoaderHelper.getDrawableCoordinate(data.getCenterX()
+		final SPair<Float, Float> edge = ImageLoaderHelper.getDrawableCoordinate(data.getCenterX()
 				+ data.getRadius(), data.getCenterY(), rotation, imageWidth, imageHeight);
 
-		final float pseudoRadius = (float) GeneralHelper.distance(bottom.first, bottom.second, top.first, top.second);
+		final float pseudoRadius = (float) GeneralHelper.distance(edge.first, edge.second, center.first, center.second);
 		final CircleData shape = new CircleData();
 		
-		shape.setCenterX(top.first);
-		shape.setCenterY(top.second);
+		shape.setCenterX(center.first);
+		shape.setCenterY(center.second);
 		shape.setRadius(pseudoRadius);
 
 		return shape;
